@@ -1,0 +1,6 @@
+package com.melvalia.ultimateuno.framework;
+
+public enum GameState {
+
+	GAME_RUNNING,GAME_PAUSED,GAME_UPDATESKILLS,GAME_NEXTLEVEL,GAME_OVER,GAME_WIN,GAME_IDLE,GAME_SLOWMOTION
+}
