@@ -148,6 +148,7 @@ public class ScoreboardActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		currentState = SCOREBOARD_STATE.Stoped;
+		scoreBoardHandler.stopThread();
 		super.onDestroy();
 
 	}

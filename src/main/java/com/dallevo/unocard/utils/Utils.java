@@ -137,4 +137,12 @@ public class Utils
 	{
 		sharedPrefs.edit().putBoolean(MUSIC_TOGGLE, isMusicOn).commit();
 	}
+	
+	public static void updateGamesScore(String gamesCountKey, String gamesWonKey, boolean isWon)
+	{
+		SharedPreferences.Editor editor = sharedPrefs.edit().putInt(gamesCountKey, sharedPrefs.getInt(gamesCountKey, 0) + 1);
+		if (isWon)
+			editor.putInt(gamesWonKey, sharedPrefs.getInt(gamesWonKey, 0) + 1);
+		editor.commit();
+	}
 }

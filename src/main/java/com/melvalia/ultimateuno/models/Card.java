@@ -62,7 +62,7 @@ public class Card extends AbstractActor {
             setWidth(Gdx.graphics.getWidth()/7);
             setHeight(getWidth()*1.2f);
             setOrigin(getWidth()/2f, getHeight()/2f);
-            scale(-0.3f);
+            scaleBy(-0.3f);
             setPosition(Gdx.graphics.getWidth()/2 - getWidth()/2f ,Gdx.graphics.getHeight()/2 - getHeight()/2f);
         }
 

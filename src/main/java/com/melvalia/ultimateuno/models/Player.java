@@ -78,6 +78,7 @@ public abstract class Player {
     public void cardThrown(Card thrownCard) {
 
         world.setCurrentCardOnTheTable(thrownCard);
+        world.addCardOnTheTable(thrownCard);
         cards.removeValue(thrownCard, true);
 
         if (this instanceof HumanPlayer) {

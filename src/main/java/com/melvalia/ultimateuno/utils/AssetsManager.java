@@ -332,10 +332,15 @@ public class AssetsManager {
 	public static void loadFonts() {
 		FileHandle fontFile = Gdx.files.internal("data/fonts/font.ttf");
 		fontGenerator = new FreeTypeFontGenerator(fontFile);
-		AssetsManager.font = fontGenerator.generateFont(Gdx.graphics.getHeight() / 20);
-		AssetsManager.fontMid = fontGenerator.generateFont(Gdx.graphics.getHeight() / 17);
-		AssetsManager.fontBig = fontGenerator.generateFont(Gdx.graphics.getHeight() / 12);
-		AssetsManager.fontSuperBig = fontGenerator.generateFont(Gdx.graphics.getHeight() / 4);
+		FreeTypeFontGenerator.FreeTypeFontParameter fontParameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
+		fontParameter.size = Gdx.graphics.getHeight() / 20;
+		AssetsManager.font = fontGenerator.generateFont(fontParameter);
+		fontParameter.size = Gdx.graphics.getHeight() / 17;
+		AssetsManager.fontMid = fontGenerator.generateFont(fontParameter);
+		fontParameter.size = Gdx.graphics.getHeight() / 12;
+		AssetsManager.fontBig = fontGenerator.generateFont(fontParameter);
+		fontParameter.size = Gdx.graphics.getHeight() / 4;
+		AssetsManager.fontSuperBig = fontGenerator.generateFont(fontParameter);
 		fontGenerator.dispose();
 		fontGenerator = null;
 	}
