@@ -332,6 +332,7 @@ public class AssetsManager {
 	public static void loadFonts() {
 		FileHandle fontFile = Gdx.files.internal("data/fonts/font.ttf");
 		fontGenerator = new FreeTypeFontGenerator(fontFile);
+		FreeTypeFontGenerator.setMaxTextureSize(2048);
 		FreeTypeFontGenerator.FreeTypeFontParameter fontParameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
 		fontParameter.size = Gdx.graphics.getHeight() / 20;
 		AssetsManager.font = fontGenerator.generateFont(fontParameter);
