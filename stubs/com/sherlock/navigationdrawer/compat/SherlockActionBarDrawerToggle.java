@@ -1,8 +1,8 @@
 /*
  * Stand-in for the SherlockActionBarDrawerToggle of the Sherlock navigation drawer compat
  * library, which no Maven registry serves. The action bar's home item opens the drawer when it
- * is closed and closes it when it is open; the DrawerListener calls forwarded to it keep its
- * state. No indicator animation.
+ * is closed and closes it when it is open, as the DrawerLayout tells. The DrawerListener calls
+ * forwarded to it have nothing to animate: no indicator.
  */
 package com.sherlock.navigationdrawer.compat;
 
@@ -17,7 +17,6 @@ import com.actionbarsherlock.view.MenuItem;
 public class SherlockActionBarDrawerToggle implements DrawerLayout.DrawerListener {
 
 	private final DrawerLayout drawerLayout;
-	private boolean drawerOpen;
 
 	public SherlockActionBarDrawerToggle(Activity activity, DrawerLayout drawerLayout, int drawerImageRes,
 			int openDrawerContentDescRes, int closeDrawerContentDescRes) {
@@ -25,17 +24,15 @@ public class SherlockActionBarDrawerToggle implements DrawerLayout.DrawerListene
 	}
 
 	public void syncState() {
-		drawerOpen = drawerLayout.isDrawerOpen(GravityCompat.START);
 	}
 
 	public void onConfigurationChanged(Configuration newConfig) {
-		syncState();
 	}
 
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() != android.R.id.home)
 			return false;
-		if (drawerOpen)
+		if (drawerLayout.isDrawerOpen(GravityCompat.START))
 			drawerLayout.closeDrawer(GravityCompat.START);
 		else
 			drawerLayout.openDrawer(GravityCompat.START);
@@ -44,12 +41,10 @@ public class SherlockActionBarDrawerToggle implements DrawerLayout.DrawerListene
 
 	@Override
 	public void onDrawerOpened(View drawerView) {
-		drawerOpen = true;
 	}
 
 	@Override
 	public void onDrawerClosed(View drawerView) {
-		drawerOpen = false;
 	}
 
 	@Override

@@ -16,7 +16,7 @@ import java.util.ArrayList;
  */
 public class FileSaveLoad {
 
-	public static final String EXTENSION = ".bin";
+	private static final String EXTENSION = ".bin";
 
 	public static void save(SaveFile saveFile, String fileName, Activity activity) throws FileNotFoundException, IOException {
 		ObjectOutputStream out = new ObjectOutputStream(activity.openFileOutput(fileName, Context.MODE_PRIVATE));
