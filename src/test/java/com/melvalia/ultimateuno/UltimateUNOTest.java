@@ -202,19 +202,21 @@ public class UltimateUNOTest {
 
 		// computers play in turn until it is the user's turn
 		waitFor(() -> world.getCurrentActivePlayer() == player(3));
-		onGame(() -> {
+		Thread.sleep(1500); // a +2 or +4 thrown at the user lands first
+		final int held = onGame(() -> {
 			tap(buttons().get(0));
-			return null;
+			return player(3).getCards().size;
 		});
-		waitFor(() -> player(3).getCards().size == 8);
+		waitFor(() -> player(3).getCards().size == held + 1);
 		onGame(() -> {
 			tap(buttons().get(0));
 			tap(buttons().get(2));
-			assertEquals("Next: Emma", screen.getLabelNextPlayerName().getText().toString());
+			assertEquals(world.getDirection() == World.Direction.NORMAL ? "Next: Emma" : "Next: Lucas",
+					screen.getLabelNextPlayerName().getText().toString());
 			world.gameOver(player(1));
 			return null;
 		});
-		assertEquals(8, (int) onGame(() -> player(3).getCards().size));
+		assertEquals(held + 1, (int) onGame(() -> player(3).getCards().size));
 
 		onGame(() -> {
 			Window gameOver = gameOverWindow();
@@ -267,6 +269,34 @@ public class UltimateUNOTest {
 			you.updateAvailableCards(table);
 			for (Card card : you.getCards())
 				assertFalse(card.isAvailable());
+			return null;
+		});
+	}
+
+	@Test
+	public void tappingACardAComputerThrewDoesNothingInItsTurn() throws Exception {
+		stopComputers();
+		final Player li = player(1);
+		final Card thrown = onGame(() -> {
+			turnOf(li);
+			Card card = card(li, CardType.FIVE, null);
+			li.getCards().add(card);
+			li.updateAvailableCards(world.getCurrentCardOnTheTable());
+			li.throwCard(card);
+			return card;
+		});
+		waitFor(() -> world.getCurrentCardOnTheTable() == thrown);
+		final int cards = onGame(() -> {
+			while (world.getCurrentActivePlayer() != li)
+				world.selectNextPlayer();
+			tap(thrown);
+			return li.getCards().size;
+		});
+		Thread.sleep(500);
+		onGame(() -> {
+			assertEquals(thrown, world.getCurrentCardOnTheTable());
+			assertEquals(cards, li.getCards().size);
+			assertEquals(li, world.getCurrentActivePlayer());
 			return null;
 		});
 	}

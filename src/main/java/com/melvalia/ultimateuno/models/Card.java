@@ -84,7 +84,7 @@ public class Card extends AbstractActor {
 
                 if(!isThrown){
                     if(isAvailable){
-                        if(player.isShouldPlay()){
+                        if(player instanceof HumanPlayer && player.isShouldPlay()){
                             isThrown = true;
                             ((HumanPlayer)player).throwCard(Card.this);
                         }
