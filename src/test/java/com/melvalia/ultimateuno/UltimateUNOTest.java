@@ -289,8 +289,9 @@ public class UltimateUNOTest {
 		final int cards = onGame(() -> {
 			while (world.getCurrentActivePlayer() != li)
 				world.selectNextPlayer();
+			int held = li.getCards().size;
 			tap(thrown);
-			return li.getCards().size;
+			return held;
 		});
 		Thread.sleep(500);
 		onGame(() -> {
