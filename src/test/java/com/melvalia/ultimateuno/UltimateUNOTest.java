@@ -1,5 +1,6 @@
 package com.melvalia.ultimateuno;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -139,6 +140,7 @@ public class UltimateUNOTest {
 			Timer.instance().stop();
 			return null;
 		});
+		Thread.sleep(1000); // a +2 on the first card is drawn by the first player meanwhile
 	}
 
 	private void tap(Actor actor) {
@@ -305,6 +307,7 @@ public class UltimateUNOTest {
 	@Test
 	public void stopSkipsAndPlusTwoAndPlusFourDrawOnlyOnce() throws Exception {
 		stopComputers();
+		final int[] held = hands();
 		onGame(() -> {
 			turnOf(player(3));
 			world.setCurrentCardOnTheTable(card(player(3), CardType.STOP, null));
@@ -316,7 +319,7 @@ public class UltimateUNOTest {
 			world.selectNextPlayer();
 			return null;
 		});
-		waitFor(() -> player(3).getCards().size == 9);
+		waitFor(() -> player(3).getCards().size == held[3] + 2);
 		onGame(() -> {
 			player(3).moveFinished();
 			world.setCurrentCardOnTheTable(card(player(0), CardType.PLUS_4, null));
@@ -324,10 +327,14 @@ public class UltimateUNOTest {
 			player(1).prepareForMove();
 			return null;
 		});
-		waitFor(() -> player(1).getCards().size == 11);
+		waitFor(() -> player(1).getCards().size == held[1] + 4);
 		Thread.sleep(1000);
-		assertEquals("7 11 7 9", onGame(() -> player(0).getCards().size + " " + player(1).getCards().size + " "
-				+ player(2).getCards().size + " " + player(3).getCards().size));
+		assertArrayEquals(new int[] { held[0], held[1] + 4, held[2], held[3] + 2 }, hands());
+	}
+
+	private int[] hands() throws Exception {
+		return onGame(() -> new int[] { player(0).getCards().size, player(1).getCards().size,
+				player(2).getCards().size, player(3).getCards().size });
 	}
 
 	@Test
