@@ -12,6 +12,7 @@ import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -28,6 +29,7 @@ import com.melvalia.ultimateuno.models.CardDeck;
 import com.melvalia.ultimateuno.models.ComputerPlayer.ComputerPlayerMode;
 import com.melvalia.ultimateuno.models.Player;
 import com.melvalia.ultimateuno.screens.GameScreen;
+import com.melvalia.ultimateuno.utils.AssetsManager;
 import com.melvalia.ultimateuno.world.World;
 
 import org.junit.After;
@@ -401,6 +403,24 @@ public class UltimateUNOTest {
 			return world.getGameElapsedTime();
 		});
 		assertTrue(time, time.matches("01 : 0\\d"));
+	}
+
+	@Test
+	public void drawPileKeepsTheShapeOfADeckImageTallerThanWide() throws Exception {
+		stopComputers();
+		final TextureRegion deck = AssetsManager.cardDeckDefault;
+		Actor drawPile = onGame(() -> {
+			AssetsManager.cardDeckDefault = new TextureRegion(deck, 0, 0, 10, 16);
+			try {
+				for (Actor actor : new GameScreen(game, UltimateUNO.GAME_SCREEN).getStage().getActors())
+					if (actor instanceof ButtonGame)
+						return actor;
+				return null;
+			} finally {
+				AssetsManager.cardDeckDefault = deck;
+			}
+		});
+		assertEquals(drawPile.getWidth() * 16 / 10, drawPile.getHeight(), 0.01f);
 	}
 
 	@Test

@@ -229,7 +229,7 @@ public class GameScreen extends AbstractScreen {
         playersSelectionArray.add(buttonTogglePlayer3);
 
         buttonDrawCard = MenuCreator.createCustomGameButton(AssetsManager.cardDeckDefault, AssetsManager.cardDeckSelected);
-        float originalAspect = AssetsManager.cardDeckDefault.getRegionWidth() / AssetsManager.cardDeckDefault.getRegionHeight();
+        float originalAspect = (float) AssetsManager.cardDeckDefault.getRegionHeight() / AssetsManager.cardDeckDefault.getRegionWidth();
         float newWidth = Gdx.graphics.getWidth() / 9;
         float newHeight = newWidth * originalAspect;
         buttonDrawCard.setSize(newWidth, newHeight);
@@ -248,9 +248,9 @@ public class GameScreen extends AbstractScreen {
         });
 
         buttonSayUno = MenuCreator.createCustomGameButton(AssetsManager.sayUnoDefault, AssetsManager.sayUnoSelected);
-        float originalAspectSayUno = AssetsManager.sayUnoDefault.getRegionWidth() / AssetsManager.sayUnoDefault.getRegionHeight();
+        float originalAspectSayUno = (float) AssetsManager.sayUnoDefault.getRegionHeight() / AssetsManager.sayUnoDefault.getRegionWidth();
         float newWidthSayUno = Gdx.graphics.getWidth() / 10;
-        float newHeightSayUno = newWidth * originalAspectSayUno;
+        float newHeightSayUno = newWidthSayUno * originalAspectSayUno;
         buttonSayUno.setSize(newWidthSayUno, newHeightSayUno);
         buttonSayUno.setPosition(Gdx.graphics.getWidth() - buttonSayUno.getWidth() - 2 * padding,
                 imagePlayer3Cards.getY() - buttonSayUno.getHeight() - 2 * padding + 25);
@@ -266,9 +266,9 @@ public class GameScreen extends AbstractScreen {
         });
 
         buttonSkipMove = MenuCreator.createCustomGameButton(AssetsManager.saySkipDefault, AssetsManager.saySkipSelected);
-        float originalAspectSaySkip = AssetsManager.saySkipDefault.getRegionWidth() / AssetsManager.saySkipDefault.getRegionHeight();
+        float originalAspectSaySkip = (float) AssetsManager.saySkipDefault.getRegionHeight() / AssetsManager.saySkipDefault.getRegionWidth();
         float newWidthSaySkip = Gdx.graphics.getWidth() / 10;
-        float newHeightSaySkip = newWidth * originalAspectSaySkip;
+        float newHeightSaySkip = newWidthSaySkip * originalAspectSaySkip;
         buttonSkipMove.setSize(newWidthSaySkip, newHeightSaySkip);
         buttonSkipMove.setPosition(buttonSayUno.getX() - buttonSayUno.getWidth() - 0 * padding,
                 buttonSayUno.getY());

@@ -45,7 +45,7 @@ public class ActorTween implements TweenAccessor<Actor> {
 	public void setValues(Actor target, int tweenType, float[] newValues) {
 		switch (tweenType) {
 			case ALPHA:
-				target.setColor(1,1,1, newValues[0]);
+				target.getColor().a = newValues[0];
 				break;
 			case MOVE:
 				target.setX(newValues[0]);

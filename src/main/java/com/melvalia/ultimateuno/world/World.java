@@ -85,7 +85,7 @@ public class World {
 			if(gameElapsedTimeTemp > 1) {
 				//add one second
 				gameElapsedTime++;
-				gameElapsedTimeTemp = 0;
+				gameElapsedTimeTemp -= 1;
 			}
 		}
 	}
