@@ -13,6 +13,7 @@ import com.dallevo.unocard.custom.FileSaveLoad;
 import com.dallevo.unocard.scoreboard.SaveFile;
 import com.dallevo.unocard.scoreboard.ScoreboardHandler;
 import com.dallevo.unocard.utils.Utils;
+import com.github.johnpersano.supertoasts.SuperToast;
 
 import java.util.ArrayList;
 
@@ -58,6 +59,8 @@ public class LoadScoreboardActivity extends Activity {
 			saveFile = FileSaveLoad.load(fileName, this);
 		} catch (Exception e) {
 			e.printStackTrace();
+			SuperToast.createDarkSuperToast(getApplicationContext(), getResources().getString(R.string.load_scoreboard_failed), 2000,
+					android.R.style.Animation_Translucent, Utils.CUSTOM_FONT, SuperToast.BACKGROUND_UNO, 18).show();
 			return;
 		}
 

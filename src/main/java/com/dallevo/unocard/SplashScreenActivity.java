@@ -26,6 +26,7 @@ public class SplashScreenActivity extends Activity {
 	
 	private int numberOfMiliseconds = 2500;
 	private ImageView introLogo;
+	private Thread intro;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -65,7 +66,7 @@ public class SplashScreenActivity extends Activity {
 	 * 
 	 ***************************************************************************************/
 	private void loadingMainActivity(){
-		Thread intro = new Thread(){
+		intro = new Thread(){
 			@Override
 			public void run(){
 				Looper.prepare();
@@ -84,5 +85,11 @@ public class SplashScreenActivity extends Activity {
 			}
 		};
 		intro.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		intro.interrupt();
+		super.onDestroy();
 	}
 }

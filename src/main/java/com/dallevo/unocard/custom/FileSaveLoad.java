@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.dallevo.unocard.scoreboard.SaveFile;
 
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -28,9 +29,9 @@ public class FileSaveLoad {
 	}
 
 	public static SaveFile load(String fileName, Activity activity) throws IOException, ClassNotFoundException {
-		ObjectInputStream in = new ObjectInputStream(activity.openFileInput(fileName));
+		FileInputStream in = activity.openFileInput(fileName);
 		try {
-			return (SaveFile) in.readObject();
+			return (SaveFile) new ObjectInputStream(in).readObject();
 		} finally {
 			in.close();
 		}

@@ -56,10 +56,10 @@ public class ScoreboardHandler {
 									notActivePlayers = new ArrayList<RangListItem>(),
 									outPlayers = new ArrayList<RangListItem>();
 	
-	private int gameElapsedTime, roundElapsedTime;
+	private volatile int gameElapsedTime, roundElapsedTime;
 	
 	private final int COUNT_DELAY = 1000;
-	private Thread timerThread;
+	private volatile Thread timerThread;
 	private Runnable timerRunnable;
 	
 	public ScoreboardHandler(Activity act, Bundle extras) {		
@@ -189,7 +189,7 @@ public class ScoreboardHandler {
 		}
 	}			
 	
-	public void startNewRound()
+	public synchronized void startNewRound()
 	{
 		roundNumber++;		
 		
@@ -323,8 +323,10 @@ public class ScoreboardHandler {
 	    					((ScoreboardActivity)activity).getCurrentState() == 
 	    					ScoreboardActivity.SCOREBOARD_STATE.Paused)  
 	    				{
-	    					gameElapsedTime++;	    				
-	    					roundElapsedTime++;
+	    					synchronized (ScoreboardHandler.this) {
+	    						gameElapsedTime++;
+	    						roundElapsedTime++;
+	    					}
 	    				
 	    					((ScoreboardActivity)activity).getUiHandler().sendEmptyMessage(0);
 	    				}
