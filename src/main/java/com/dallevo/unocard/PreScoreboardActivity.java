@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 
 import com.github.johnpersano.supertoasts.SuperToast;
 import com.dallevo.unocard.custom.MyViewFlow;
+import com.dallevo.unocard.scoreboard.ScoreboardHandler;
 import com.dallevo.unocard.utils.Utils;
 
 import java.util.ArrayList;
@@ -202,7 +203,7 @@ public class PreScoreboardActivity extends Activity {
 
 				if (isDataValid) {
 					Intent intent = new Intent("com.dallevo.unocard.SCOREBOARD");
-					intent.putExtra("START MODE", 1);
+					intent.putExtra("START MODE", ScoreboardHandler.NEW_GAME);
 					intent.putExtra("NUMBER OF PLAYERS", numberOfPlayers);
 					intent.putExtra("PLAYING UP TO", scoreThreshold);
 

@@ -86,7 +86,7 @@ public class RangListActivity extends Activity
             public void onClick(View v)
             {
                 Intent myIntent = new Intent();
-                setResult(666, myIntent);
+                setResult(ScoreboardActivity.FINISH_ACTIVITY, myIntent);
                 finish();
 
                 alertDialog.cancel();
@@ -100,7 +100,7 @@ public class RangListActivity extends Activity
                 if (numberOfActivePlayers >= 2)
                 {
                     Intent myIntent = new Intent();
-                    setResult(999, myIntent);
+                    setResult(ScoreboardActivity.CONTINUE_GAME, myIntent);
                     finish();
                     alertDialog.cancel();
                 } else

@@ -219,7 +219,7 @@ public class ScoreboardActivity extends Activity {
 			listOfPlayerItems.add(tableItem);
 		}
 
-		if (scoreBoardHandler.getStartMode() == 2) {
+		if (scoreBoardHandler.getStartMode() == ScoreboardHandler.LOAD_GAME) {
 			refreshGraphics();
 		}
 	}

@@ -328,7 +328,7 @@ public class ScoreboardHandler {
 	    						roundElapsedTime++;
 	    					}
 	    				
-	    					((ScoreboardActivity)activity).getUiHandler().sendEmptyMessage(0);
+	    					((ScoreboardActivity)activity).getUiHandler().sendEmptyMessage(ScoreboardActivity.UPDATE_TIMERS);
 	    				}
 	    			} catch (InterruptedException e) {
 	    				e.printStackTrace();
