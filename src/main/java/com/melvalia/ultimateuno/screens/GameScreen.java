@@ -600,7 +600,7 @@ public class GameScreen extends AbstractScreen {
             thinkingImage.setVisible(true);
             thinkingImage.setColor(1, 1, 1, 0);
 
-            Tween.to(thinkingImage, 1, 0.5f).delay(0.3f).target(1f).repeatYoyo(1, 1).ease(TweenEquations.easeInQuad).setCallback(tweenCallback).setCallbackTriggers(TweenCallback.COMPLETE).start(tweenManager);
+            Tween.to(thinkingImage, ActorTween.ALPHA, 0.5f).delay(0.3f).target(1f).repeatYoyo(1, 1).ease(TweenEquations.easeInQuad).setCallback(tweenCallback).setCallbackTriggers(TweenCallback.COMPLETE).start(tweenManager);
         }
 
     }
@@ -618,7 +618,7 @@ public class GameScreen extends AbstractScreen {
         imageUnoSaid.toFront();
         imageUnoSaid.setZIndex(Integer.MAX_VALUE);
         MusicHandler.playUnoSound();
-        Tween.to(imageUnoSaid, 4, 0.5f).target(0.5f, 0.5f).repeatYoyo(1, 0).ease(TweenEquations.easeInQuad).setCallback(tweenCallback).setCallbackTriggers(TweenCallback.COMPLETE).start(tweenManager);
+        Tween.to(imageUnoSaid, ActorTween.SCALE, 0.5f).target(0.5f, 0.5f).repeatYoyo(1, 0).ease(TweenEquations.easeInQuad).setCallback(tweenCallback).setCallbackTriggers(TweenCallback.COMPLETE).start(tweenManager);
     }
 
     public void unoDidntSaidAnimation() {
@@ -635,13 +635,13 @@ public class GameScreen extends AbstractScreen {
         imageDidntUnoSaid.setZIndex(Integer.MAX_VALUE);
         MusicHandler.playFailUnoSound();
 
-        Tween.to(imageDidntUnoSaid, 4, 0.5f).target(0.5f, 0.5f).repeatYoyo(1, 0).ease(TweenEquations.easeInQuad).setCallback(tweenCallback).setCallbackTriggers(TweenCallback.COMPLETE).start(tweenManager);
+        Tween.to(imageDidntUnoSaid, ActorTween.SCALE, 0.5f).target(0.5f, 0.5f).repeatYoyo(1, 0).ease(TweenEquations.easeInQuad).setCallback(tweenCallback).setCallbackTriggers(TweenCallback.COMPLETE).start(tweenManager);
     }
 
     public void updateCurrentPlayerName(Player currentPlayer) {
         labelNextPlayerName.setText("Next: " + currentPlayer.getName());
         labelNextPlayerName.setColor(1, 1, 1, 1);
-        Tween.to(labelNextPlayerName, 1, 0.2f).target(0f).repeatYoyo(1, 0.2f).ease(TweenEquations.easeInQuad).setCallbackTriggers(TweenCallback.COMPLETE).start(tweenManager);
+        Tween.to(labelNextPlayerName, ActorTween.ALPHA, 0.2f).target(0f).repeatYoyo(1, 0.2f).ease(TweenEquations.easeInQuad).setCallbackTriggers(TweenCallback.COMPLETE).start(tweenManager);
     }
 
     public void updateDirection(final World.Direction newDirection) {
@@ -666,14 +666,14 @@ public class GameScreen extends AbstractScreen {
 
         if (directionImage.isVisible()) {
             directionImage.setColor(1, 1, 1, 1);
-            Tween.to(directionImage, 1, 0.5f).target(0.2f).ease(TweenEquations.easeInQuad).setCallbackTriggers(TweenCallback.COMPLETE).start(tweenManager);
+            Tween.to(directionImage, ActorTween.ALPHA, 0.5f).target(0.2f).ease(TweenEquations.easeInQuad).setCallbackTriggers(TweenCallback.COMPLETE).start(tweenManager);
             directionImage.setRotation(0);
-            Tween.to(directionImage, 5, 0.5f).target(20000).ease(TweenEquations.easeInQuad).setCallback(tweenCallback).setCallbackTriggers(TweenCallback.COMPLETE).start(tweenManager);
+            Tween.to(directionImage, ActorTween.ROTATE, 0.5f).target(20000).ease(TweenEquations.easeInQuad).setCallback(tweenCallback).setCallbackTriggers(TweenCallback.COMPLETE).start(tweenManager);
         } else if (directionImageReverse.isVisible()) {
             directionImageReverse.setColor(1, 1, 1, 1);
-            Tween.to(directionImageReverse, 1, 0.5f).target(0.2f).ease(TweenEquations.easeInQuad).setCallbackTriggers(TweenCallback.COMPLETE).start(tweenManager);
+            Tween.to(directionImageReverse, ActorTween.ALPHA, 0.5f).target(0.2f).ease(TweenEquations.easeInQuad).setCallbackTriggers(TweenCallback.COMPLETE).start(tweenManager);
             directionImageReverse.setRotation(0);
-            Tween.to(directionImageReverse, 5, 0.7f).target(-20000).ease(TweenEquations.easeInQuad).setCallback(tweenCallback).setCallbackTriggers(TweenCallback.COMPLETE).start(tweenManager);
+            Tween.to(directionImageReverse, ActorTween.ROTATE, 0.7f).target(-20000).ease(TweenEquations.easeInQuad).setCallback(tweenCallback).setCallbackTriggers(TweenCallback.COMPLETE).start(tweenManager);
         }
     }
 
@@ -713,10 +713,10 @@ public class GameScreen extends AbstractScreen {
         gameOverWindow.addActor(labelGameOverWinner);
 
         labelGameOverWinner.setText(winner.getName());
-        Tween.to(gameOverWindow, 1, 1f).target(1).ease(TweenEquations.easeInQuad).start(tweenManager);
+        Tween.to(gameOverWindow, ActorTween.ALPHA, 1f).target(1).ease(TweenEquations.easeInQuad).start(tweenManager);
 
         labelGameOverWinner.setColor(1, 1, 1, 0.4f);
-        Tween.to(labelGameOverWinner, 1, 0.5f).target(1f).ease(TweenEquations.easeInQuad).repeatYoyo(100, 0.2f).start(tweenManager);
+        Tween.to(labelGameOverWinner, ActorTween.ALPHA, 0.5f).target(1f).ease(TweenEquations.easeInQuad).repeatYoyo(100, 0.2f).start(tweenManager);
     }
 
     public void addActorOnTheScreen(Actor actor) {

@@ -66,7 +66,7 @@ public class LoadingScreen extends AbstractScreen {
             }
             if(AssetsManager.imageAtlas != null) {
                 AssetsManager.loadAssets();
-                getGame().setScreen(new GameScreen(game, "GameScreen"));
+                getGame().setScreen(new GameScreen(game, UltimateUNO.GAME_SCREEN));
             }
         }
     }

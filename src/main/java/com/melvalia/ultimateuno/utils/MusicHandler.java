@@ -11,7 +11,7 @@ public class MusicHandler {
 	public static void playBackgroundMusic() {
 		if(UltimateUNO.isSoundEnabled) {
 			AssetsManager.backgroundMusic.setLooping(true);
-			AssetsManager.backgroundMusic.setVolume(0.24000001f);
+			AssetsManager.backgroundMusic.setVolume(VOLUME * 0.4f);
 			AssetsManager.backgroundMusic.play();
 		}
 	}
