@@ -6,6 +6,6 @@ public interface ActionInterface {
     void showToast(CharSequence msg);
     void showAlertDialog();
     void showAlertBox(final String title, final String message, final String buttonViewText);
-    void closeGame(boolean showAds, ComputerPlayer.ComputerPlayerMode mode);
+    void closeGame(boolean won, ComputerPlayer.ComputerPlayerMode mode);
     boolean startGame();
 }

@@ -195,8 +195,7 @@ public class World {
 		return cardCounter;
 	}
 	
-	public void addCardOnTheTable(Card cardOutSideZeroValue) {
-		Card card = cardOutSideZeroValue;
+	public void addCardOnTheTable(Card card) {
 		if(cardsOnTheTable.size > MAX_NUMBER_OF_CARDS_ON_TABLE) {
 			Card cardToRemove = cardsOnTheTable.get(0);
 			cardsOnTheTable.removeValue(cardToRemove, true);
