@@ -263,7 +263,7 @@ public class PreScoreboardActivity extends Activity {
 				public void afterTextChanged(Editable s) {
 					String currentName = s.toString();
 
-					playerNames.set(((Integer) playerNameEditText.getTag()).intValue(), currentName);
+					playerNames.set((Integer) playerNameEditText.getTag(), currentName);
 				}
 			});
 

@@ -20,8 +20,7 @@ public class ScoreTableContentFragment extends Fragment
 
     public static Fragment newInstance()
     {
-        Fragment fragment = new ScoreTableContentFragment();
-        return fragment;
+        return new ScoreTableContentFragment();
     }
 
     @Override

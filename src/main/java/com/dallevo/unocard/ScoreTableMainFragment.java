@@ -36,8 +36,7 @@ public class ScoreTableMainFragment extends SherlockFragment
 
     public static Fragment newInstance()
     {
-        Fragment fragment = new ScoreTableMainFragment();
-        return fragment;
+        return new ScoreTableMainFragment();
     }
 
     @Override

@@ -100,9 +100,7 @@ public class Utils
 		if (sharedPrefs == null)
 			init(activity);
 		
-		int[] retVal = {sharedPrefs.getInt(NORMAL_GAMES_WON, 0), sharedPrefs.getInt(NORMAL_GAMES_COUNT, 0)};
-		
-		return retVal;
+		return new int[] {sharedPrefs.getInt(NORMAL_GAMES_WON, 0), sharedPrefs.getInt(NORMAL_GAMES_COUNT, 0)};
 	}
 	
 	public static int[] getMediumGamesScore(Activity activity)
@@ -110,9 +108,7 @@ public class Utils
 		if (sharedPrefs == null)
 			init(activity);
 		
-		int[] retVal = {sharedPrefs.getInt(MEDIUM_GAMES_WON, 0), sharedPrefs.getInt(MEDIUM_GAMES_COUNT, 0)};
-		
-		return retVal;
+		return new int[] {sharedPrefs.getInt(MEDIUM_GAMES_WON, 0), sharedPrefs.getInt(MEDIUM_GAMES_COUNT, 0)};
 	}
 	
 	public static int[] getHardGamesScore(Activity activity)
@@ -120,9 +116,7 @@ public class Utils
 		if (sharedPrefs == null)
 			init(activity);
 		
-		int[] retVal = {sharedPrefs.getInt(HARD_GAMES_WON, 0), sharedPrefs.getInt(HARD_GAMES_COUNT, 0)};
-		
-		return retVal;
+		return new int[] {sharedPrefs.getInt(HARD_GAMES_WON, 0), sharedPrefs.getInt(HARD_GAMES_COUNT, 0)};
 	}
 	
 	public static boolean isMusicOn(Activity activity)

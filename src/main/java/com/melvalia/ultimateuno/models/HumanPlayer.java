@@ -1,7 +1,6 @@
 package com.melvalia.ultimateuno.models;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.melvalia.ultimateuno.world.World;
 
 public class HumanPlayer extends Player {
@@ -40,7 +39,7 @@ public class HumanPlayer extends Player {
 
     private void addCardsToTheScreen() {
         for (int i = 0; i < getCards().size; i++) {
-            getWorld().addActorOnScreen((Actor) getCards().get(i));
+            getWorld().addActorOnScreen(getCards().get(i));
         }
     }
 

@@ -243,7 +243,7 @@ public class World {
 		if(winnerPlayer != null) {
 			String myName = players.get( (NUMBER_OF_PLAYERS - 1 )).getName();
 			String winnerName = winnerPlayer.getName();
-			isOne = myName.toLowerCase().equals(winnerName.toLowerCase()) ? true : false;
+			isOne = myName.toLowerCase().equals(winnerName.toLowerCase());
 		}
 		return isOne;
 	}
@@ -251,11 +251,9 @@ public class World {
 	public String getGameElapsedTime() {
 		int minutes = (int)(gameElapsedTime / 60 );
 		int seconds = (int)(gameElapsedTime % 60);
-		String time = "";
 		String min = minutes < 10 ? "0"+String.valueOf(minutes) : String.valueOf(minutes); //add leading zero 
 		String sec = seconds < 10 ? "0"+String.valueOf(seconds) : String.valueOf(seconds); //add leading zero
-		time = min + " : " + sec;
-		return time;
+		return min + " : " + sec;
 	}
 	
 	public Array<Card> getCardsOnTheTable() {

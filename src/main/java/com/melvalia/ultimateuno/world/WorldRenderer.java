@@ -8,7 +8,6 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
-import com.melvalia.ultimateuno.framework.ButtonToggle;
 import com.melvalia.ultimateuno.models.Card;
 import com.melvalia.ultimateuno.models.Player;
 import com.melvalia.ultimateuno.screens.GameScreen;
@@ -49,9 +48,9 @@ public class WorldRenderer {
 		for(int i=0; i< gameScreen.getPlayersSelectionArray().size; i++) {
 			//wa can use this approach because i know how many toggle buttons from player selection we have 
 			if( world.getPlayers().get(i).isShouldPlay() ) {
-				((ButtonToggle) gameScreen.getPlayersSelectionArray().get(i)).setToggleActive(true);
+				gameScreen.getPlayersSelectionArray().get(i).setToggleActive(true);
 			} else {
-				((ButtonToggle) gameScreen.getPlayersSelectionArray().get(i)).setToggleActive(false);
+				gameScreen.getPlayersSelectionArray().get(i).setToggleActive(false);
 			}
 		}
 		gameScreen.getLabelPlayer1CardNumber().setText("x"+world.getPlayers().get(0).getCards().size);
@@ -85,7 +84,7 @@ public class WorldRenderer {
 		float scale;
 		if(aspectRatio > ASPECT_RATIO) {
 			//extend width
-			scale = (float)height/VIRTUAL_HEIGHT;
+			scale = height/VIRTUAL_HEIGHT;
 			startPoint.x = (width - VIRTUAL_WIDTH * scale) / 2f;
 		}
 		else if (aspectRatio < ASPECT_RATIO) {
