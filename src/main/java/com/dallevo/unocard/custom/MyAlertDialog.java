@@ -45,7 +45,7 @@ public class MyAlertDialog extends Dialog {
 		this.context = context;
 		this.setContentView(R.layout.alert_dialog_layout);
 		
-		//现在我们继续根据屏幕尺寸来调整尺寸对话框
+		//Size the dialog to the screen
 		Display display = context.getWindowManager().getDefaultDisplay(); 	
 		Point size = new Point();
 		Utils.overrideGetSize(display, size);
@@ -55,7 +55,7 @@ public class MyAlertDialog extends Dialog {
 		this.getWindow().getAttributes().height = screenHeight;
 
 		
-		//获取控件
+		//Get the views
 		layoutMain = (LinearLayout) findViewById(R.id.main);
 		layoutActionsButtons = (LinearLayout) findViewById(R.id.actionButtons);
 		layoutView = (LinearLayout) findViewById(R.id.view); 
@@ -67,7 +67,7 @@ public class MyAlertDialog extends Dialog {
 		title = (TextView) findViewById(R.id.aTVTextViewTitle);
 		message = (TextView) findViewById(R.id.aTVTextViewMessage);
 		
-		//调整所有视权
+		//Adjust all views
 		layoutMain.setMinimumWidth( 3 * screenWidth / 4);
 		layoutActionsButtons.setMinimumHeight(screenHeight / 8);		
 		layoutView.setVisibility(View.GONE);
@@ -79,7 +79,7 @@ public class MyAlertDialog extends Dialog {
 		layoutMain.setLayoutParams(l);
 	}	
 	
-    //设置用于显示在对话框中一个正值按钮和一个听众也为 好吧点击
+    //Shows the positive button with this text and click listener
 	public MyAlertDialog setPositiveButton(int text,final View.OnClickListener listener) {
 		layoutActionsButtons.setVisibility(View.VISIBLE);
 		positiveButton.setVisibility(View.VISIBLE);
@@ -87,7 +87,7 @@ public class MyAlertDialog extends Dialog {
 		positiveButton.setOnClickListener(listener);
 		return this;
 	}	
-    //设置用于显示在对话框中的正值按钮和一个听众也为 好吧点击
+    //Shows the positive button with this text and click listener
 	public MyAlertDialog setPositiveButton(String text, final View.OnClickListener listener) {
 		layoutActionsButtons.setVisibility(View.VISIBLE);
 		positiveButton.setVisibility(View.VISIBLE);
@@ -95,7 +95,7 @@ public class MyAlertDialog extends Dialog {
 		positiveButton.setOnClickListener(listener);
 		return this;
 	}	
-    //设置用于显示在对话框中的否定钮和一个听众也为 否 单击
+    //Shows the negative button with this text and click listener
 	public MyAlertDialog setNegativeButton(int text,final View.OnClickListener listener) {		
 		layoutActionsButtons.setVisibility(View.VISIBLE);
 		negativeButton.setVisibility(View.VISIBLE);
@@ -104,7 +104,7 @@ public class MyAlertDialog extends Dialog {
 		
 		return this;
 	}
-    //设置用于显示在对话框中的否定钮和一个听众也为 否 单击
+    //Shows the negative button with this text and click listener
 	public MyAlertDialog setNegativeButton(String text,final View.OnClickListener listener) {			
 		layoutActionsButtons.setVisibility(View.VISIBLE);
 		negativeButton.setVisibility(View.VISIBLE);
@@ -113,7 +113,7 @@ public class MyAlertDialog extends Dialog {
 		
 		return this;
 	}
-    //设置用于显示在对话框中的中性按钮和一个听众也为 中性 点击
+    //Shows the neutral button with this text and click listener
 	public MyAlertDialog setNeutralButton(int text,final View.OnClickListener listener) {			
 		layoutActionsButtons.setWeightSum(3);
 		layoutActionsButtons.setVisibility(View.VISIBLE);

@@ -20,7 +20,7 @@ public class MyProgressDialog extends Dialog {
 	private ImageView progressImage;
 	private TextView message;
 
-	//屏幕大小
+	//Screen Size
 	protected final int MIN_HEIGHT = 250;
 	protected final int MIN_WIDTH = 200;
 	protected int screenHeight;
@@ -35,7 +35,7 @@ public class MyProgressDialog extends Dialog {
 
 		this.setContentView(R.layout.alert_dialog_progress_layout);
 		Utils.overrideFonts(context, findViewById(android.R.id.content));
-		//现在我们继续按屏幕尺寸调整尺码对话框
+		//Size the dialog to the screen
 		Display display = context.getWindowManager().getDefaultDisplay(); 	
 		Point size = new Point();
 		Utils.overrideGetSize(display,size);
@@ -44,13 +44,13 @@ public class MyProgressDialog extends Dialog {
 		this.getWindow().getAttributes().width = screenWidth;
 		this.getWindow().getAttributes().height = screenHeight;
 
-		//获取控件
+		//Get the views
 		this.message = (TextView) findViewById(R.id.aTVTextViewMessage);
 		this.message.setText(message);
 		progressImage = (ImageView) findViewById(R.id.imageViewProgressAnim);
 		layoutMain = (LinearLayout) findViewById(R.id.layoutMain);		
 
-		//调整所有视权
+		//Adjust all views
 		layoutMain.setMinimumWidth(3 * screenWidth / 4);
 		FrameLayout.LayoutParams l = new FrameLayout.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT, 
 				FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -60,7 +60,7 @@ public class MyProgressDialog extends Dialog {
 
 		alphaAnimation = AnimationUtils.loadAnimation(context, R.anim.alpha);
 		alphaAnimation.setDuration(1000);
-		//按帧数分段的插值器
+		//Interpolator that steps through the animation frame by frame
 		alphaAnimation.setInterpolator(new Interpolator() {
 			private final int frameCount=8;
 			@Override
